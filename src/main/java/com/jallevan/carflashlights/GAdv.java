@@ -87,7 +87,7 @@ public class GAdv extends Application {
 		
 		interstitial.setAdListener(new AdListener() {
 			public void onAdLoaded() {
-				
+				hideLoad();
 			}
 			
 			// Reloads after each close so the next showAD finds an ad ready. The same request is
@@ -114,7 +114,7 @@ public class GAdv extends Application {
 		adHdl.postDelayed(new Runnable() {
 								
 				public void run() {
-					
+					hideLoad();
 				}
 				
 		 }, AD_WAITING);

@@ -1,0 +1,22 @@
+// Stand-in for Google's banner, which no registry here serves: a grey strip that says "Ad" once
+// a request is loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.BLACK);
+		setGravity(Gravity.CENTER);
+		setText("Ad");
+	}
+}
