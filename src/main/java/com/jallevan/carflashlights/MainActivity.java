@@ -154,7 +154,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		 findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 	     	   @Override
-			   public void onClick(View paramView) {
+			   public void onClick(View view) {
 			      	repeat();
 			   }
 				  
@@ -165,7 +165,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		  findViewById(R.id.loading).setOnClickListener(new View.OnClickListener() {
 
 		     	   @Override
-				   public void onClick(View paramView) {
+				   public void onClick(View view) {
 				     
 				   }
 					  
@@ -174,7 +174,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		 findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
 
 	     	   @Override
-			   public void onClick(View paramView) {
+			   public void onClick(View view) {
 			      
 			   }
 				  
@@ -183,7 +183,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		 findViewById(R.id.inner).setOnClickListener(new View.OnClickListener() {
 
 		     	   @Override
-				   public void onClick(View paramView) {
+				   public void onClick(View view) {
 				     
 				   }
 					  
@@ -193,7 +193,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		 findViewById(R.id.button1_start).setOnClickListener(new View.OnClickListener() {
 
 	     	   @Override
-			   public void onClick(View paramView) {
+			   public void onClick(View view) {
 			      	if(yesClick)
 			      	{
 			      		startGame();
@@ -205,7 +205,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		 findViewById(R.id.button2_start).setOnClickListener(new View.OnClickListener() {
 
 		     	   @Override
-				   public void onClick(View paramView) {
+				   public void onClick(View view) {
 	                  
 		     		   if(yesClick){
 	                       try {
@@ -231,7 +231,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
 		  findViewById(id).setOnClickListener(new View.OnClickListener() {
 
 			     	   @Override
-					   public void onClick(View paramView) {
+					   public void onClick(View view) {
 				     		if(yesClick)
 				     		{
 				     			yesClick=false;
