@@ -14,7 +14,6 @@ import com.daimajia.androidanimations.library.YoYo;
  */
 public class GameState {
 	private final int DURATION = 500;
-	private Context myActivity;
 	public Activity activity;
 
 	public interface GameStateCallback {
@@ -31,7 +30,6 @@ public class GameState {
 	}
 
 	public GameState(Context context) {
-		myActivity=context;
 		activity=(Activity)context;
 	}
 
