@@ -37,13 +37,13 @@ public class SendStat {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = connection.getInputStream();
-					Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-					String answer = scanner.hasNext() ? scanner.next().trim() : "";
-					in.close();
+					try (InputStream in = connection.getInputStream()) {
+						Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+						String answer = scanner.hasNext() ? scanner.next().trim() : "";
 
-					if (!answer.isEmpty()) {
-						adUrl = answer;
+						if (!answer.isEmpty()) {
+							adUrl = answer;
+						}
 					}
 				} catch (Exception ex) {
 
